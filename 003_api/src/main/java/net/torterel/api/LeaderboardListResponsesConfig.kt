@@ -1,0 +1,12 @@
+package net.torterel.api
+
+import io.github.smiley4.ktorswaggerui.dsl.routes.OpenApiResponses
+import io.ktor.http.HttpStatusCode
+
+/**
+ * Each pair registers that status, so both 200 and 500 appear for leaderboards.
+ */
+val LeaderboardListResponsesConfig: OpenApiResponses.() -> Unit get() = {
+    HttpStatusCode.OK to LeaderboardListResponseConfig
+    HttpStatusCode.InternalServerError to InternalServerErrorResponse
+}
