@@ -22,7 +22,7 @@ suspend fun PipelineContext<Unit, ApplicationCall>.getMessageCount(database: Dat
     val messageCountResponse = MessageCountResponse(localMessageCount, filteredMessageCount)
 
     val json = Json.encodeToString(messageCountResponse)
-    call.respondJson(json)
+    respondJson(call, json)
 }
 
 private fun Transaction.queryMessageCounts(): Pair<Long, Long> {

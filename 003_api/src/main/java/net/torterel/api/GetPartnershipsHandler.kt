@@ -19,7 +19,7 @@ suspend fun PipelineContext<Unit, ApplicationCall>.getPartnerships(database: Dat
     }
 
     val json = Json.encodeToString(partnerships)
-    call.respondJson(json)
+    respondJson(call, json)
 }
 
 /**

@@ -27,7 +27,7 @@ suspend fun PipelineContext<Unit, ApplicationCall>.getSessions(database: Databas
     }
 
     val json = Json.encodeToString(sessionInformation)
-    call.respondJson(json)
+    respondJson(call, json)
 }
 
 private fun Transaction.querySessions(): List<Session> {

@@ -1,6 +1,7 @@
 package net.torterel.api
 
 import io.ktor.server.application.ApplicationCall
+import io.ktor.server.application.call
 import io.ktor.util.pipeline.PipelineContext
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json

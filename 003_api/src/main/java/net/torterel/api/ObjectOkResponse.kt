@@ -2,15 +2,16 @@ package net.torterel.api
 
 import io.github.smiley4.ktorswaggerui.data.KTypeDescriptor
 import io.github.smiley4.ktorswaggerui.dsl.routes.OpenApiResponse
+import kotlin.reflect.typeOf
 
 @Suppress("UNCHECKED_CAST")
 object ObjectOkResponse : (OpenApiResponse) -> Unit {
     /**
-     * A generic 200 with the shared description and no type built through typeOf.
+     * A 200 with the shared description and a text body, as GET / replies.
      */
     override fun invoke(builder: OpenApiResponse) {
         builder.description = "Successful request."
 
-        builder.body(null as KTypeDescriptor) {}
+        builder.body(KTypeDescriptor(typeOf<String>())) {}
     }
 }
