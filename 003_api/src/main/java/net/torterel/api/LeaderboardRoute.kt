@@ -56,9 +56,9 @@ suspend fun PipelineContext<Unit, ApplicationCall>.leaderboardRoute(
                 // Any numeric column type is accepted and widened to Long, so fractional values
                 // are truncated.
                 val result = queryFactory.getRowResult(row, Number::class) ?: return@forEachIndexed
-                // Rank is the 1-based row position in the query result, without adding offset, so
-                // the second page starts again at rank 1.
-                val entry = LeaderboardEntry(uuid, index + 1, result.toLong())
+                // Rank is the 1-based position on the whole board, so a later page goes on from
+                // the offset.
+                val entry = LeaderboardEntry(uuid, (offset ?: 0).toInt() + index + 1, result.toLong())
 
                 add(entry)
             }
