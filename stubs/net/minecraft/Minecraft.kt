@@ -7,16 +7,14 @@ import java.util.Random
 /**
  * Identifier: a namespace and a path.
  */
-data class class_2960(val namespace: String, val path: String) {
-    override fun toString() = "$namespace:$path"
-}
+data class class_2960(val namespace: String, val path: String)
 
 /**
  * Sound category.
  */
-enum class class_3419(val categoryName: String) {
-    field_15246("master"),
-    field_15247("music")
+enum class class_3419 {
+    field_15246,
+    field_15247
 }
 
 /**

@@ -1,11 +1,8 @@
 // Small working replacement, on Netty, for the HTTP-injection library that the audience library
-// builds on: what an injector is told of the channel it reads from.
+// builds on: what an injector is told of the channel a request came in on.
 package net.torterel.inject
 
-import io.netty.buffer.ByteBuf
-import io.netty.channel.ChannelPipeline
-
 /**
- * The pipeline a request arrived on and the bytes it came in.
+ * Passed to an injector's relevance check; the library's callers read nothing from it.
  */
-class InjectorContext(val pipeline: ChannelPipeline, val message: ByteBuf)
+class InjectorContext

@@ -50,12 +50,12 @@ abstract class HttpInjector : ChannelInboundHandlerAdapter() {
 
     override fun channelRead(ctx: ChannelHandlerContext, msg: Any) {
         val request = (msg as? ByteBuf)?.let { parse(it) }
-        if (request == null || !isRelevant(InjectorContext(ctx.pipeline(), msg as ByteBuf), request)) {
+        if (request == null || !isRelevant(InjectorContext(), request)) {
             ctx.fireChannelRead(msg)
             return
         }
 
-        msg.release()
+        (msg as ByteBuf).release()
         ctx.writeAndFlush(intercept(ctx, request).buf).addListener(ChannelFutureListener.CLOSE)
     }
 
