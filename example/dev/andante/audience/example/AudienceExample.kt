@@ -35,10 +35,11 @@ fun serve(port: Int): Channel = ServerBootstrap()
  */
 fun main(args: Array<String>) {
     val pack = ByteResourcePack(File(args[0]).readBytes())
-    val channel = serve(args.getOrNull(1)?.toInt() ?: 8000)
+    val port = args.getOrNull(1)?.toInt() ?: 8000
+    val channel = serve(port)
     ResourcePackHandler.add(pack)
 
-    val url = "http://localhost:${args.getOrNull(1) ?: 8000}/${pack.hash}"
+    val url = "http://localhost:$port/${pack.hash}"
     println(url)
     println(ResourcePackProperties(url, pack.hash, true, class_2561("Download the example pack?")))
 
