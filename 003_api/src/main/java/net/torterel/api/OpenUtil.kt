@@ -5,14 +5,14 @@ import java.nio.file.Path
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 
 /**
- * Starts the block on GlobalScope and returns at once. The Deferred is dropped, so no caller waits
- * for the block or sees its result.
+ * Starts the block on GlobalScope and returns at once. No caller waits for the block; an exception
+ * it throws goes to the uncaught exception handler.
  */
 inline fun runAsync(crossinline block: suspend CoroutineScope.() -> Unit) {
-    GlobalScope.async {
+    GlobalScope.launch {
         block()
     }
 }

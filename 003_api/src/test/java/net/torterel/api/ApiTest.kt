@@ -26,6 +26,7 @@ import org.jetbrains.exposed.sql.Database
 import org.jetbrains.exposed.sql.SchemaUtils
 import org.jetbrains.exposed.sql.Transaction
 import org.jetbrains.exposed.sql.insert
+import org.jetbrains.exposed.sql.selectAll
 import org.jetbrains.exposed.sql.transactions.transaction
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
@@ -192,6 +193,16 @@ class ApiTest {
     }
 
     @Test
+    fun `the started module's tables hold an IPv6 address`() = api({
+        IpAddresses.insert {
+            it[playerId] = ALICE
+            it[address] = IPV6
+        }
+    }) {
+        assertEquals(IPV6, transaction(database) { IpAddresses.selectAll().single()[IpAddresses.address] })
+    }
+
+    @Test
     fun `data routes need a stored player id and api key`() = api {
         assertEquals(HttpStatusCode.Unauthorized, get("/v2/ranks", key = null).status)
         assertEquals(HttpStatusCode.Unauthorized, get("/v2/ranks", key = "wrong").status)
@@ -267,5 +278,6 @@ class ApiTest {
         const val BOB = "00000000-0000-0000-0000-00000000000b"
         const val CAROL = "00000000-0000-0000-0000-00000000000c"
         const val KEY = "secret-key"
+        const val IPV6 = "2001:db8:85a3::8a2e:370:7334"
     }
 }

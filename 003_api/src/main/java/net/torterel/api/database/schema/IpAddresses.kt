@@ -12,9 +12,9 @@ object IpAddresses : Table(name = "IpAddresses") {
     val playerId = reference(name = "player_id", refColumn = Players.playerId)
 
     /**
-     * The player's IP addr.
+     * The player's IP addr, IPv4 or IPv6 text (up to 45 characters, an IPv4-mapped IPv6 address).
      */
-    val address = varchar(name = "address", length = 16)
+    val address = varchar(name = "address", length = 45)
 
     /**
      * Recording an address already stored for this player violates the key, so repeated inserts
