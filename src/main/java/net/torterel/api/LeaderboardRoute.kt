@@ -27,16 +27,16 @@ suspend fun PipelineContext<Unit, ApplicationCall>.leaderboardRoute(
     val offset = call.parameters["offset"]?.toLongOrNull()
     // A missing board parameter and an unknown board id both throw here, so both become the same
     // 400 response.
-    val boardType = runCatching {
+    val boardTypeResult = runCatching {
         val boardId: String = call.parameters["board"]!!
         LeaderboardTypes[boardId]!!
     }
 
-    if (boardType.exceptionOrNull() != null) {
+    if (boardTypeResult.exceptionOrNull() != null) {
         return call.respond(HttpStatusCode.BadRequest, "Not a valid leaderboard name")
     }
 
-    val boardId = boardType.getOrThrow()
+    val boardType = boardTypeResult.getOrThrow()
 
     fun Transaction.discoverUUID(row: ResultRow): UUID? {
         return kotlin.runCatching {
@@ -46,7 +46,7 @@ suspend fun PipelineContext<Unit, ApplicationCall>.leaderboardRoute(
     }
 
     val entries = transaction(database) {
-        val queryFactory = boardId.queryFactory(this)
+        val queryFactory = boardType.queryFactory(this)
         val query: Query = queryFactory.createQuery(limit, offset)
 
         buildList {
@@ -65,7 +65,7 @@ suspend fun PipelineContext<Unit, ApplicationCall>.leaderboardRoute(
         }
     }
 
-    val leaderboard = Leaderboard(boardId.id, boardId.title, entries)
+    val leaderboard = Leaderboard(boardType.id, boardType.title, entries)
     val json = Json.encodeToString(leaderboard)
     respondJson(call, json)
 }
