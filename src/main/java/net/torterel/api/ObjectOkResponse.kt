@@ -4,7 +4,6 @@ import io.github.smiley4.ktorswaggerui.data.KTypeDescriptor
 import io.github.smiley4.ktorswaggerui.dsl.routes.OpenApiResponse
 import kotlin.reflect.typeOf
 
-@Suppress("UNCHECKED_CAST")
 object ObjectOkResponse : (OpenApiResponse) -> Unit {
     /**
      * A 200 with the shared description and a text body, as GET / replies.

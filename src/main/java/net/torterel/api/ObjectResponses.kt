@@ -3,7 +3,6 @@ package net.torterel.api
 import io.github.smiley4.ktorswaggerui.dsl.routes.OpenApiResponses
 import io.ktor.http.HttpStatusCode
 
-@Suppress("UNCHECKED_CAST")
 object ObjectResponses : (OpenApiResponses) -> Unit {
     /**
      * Pairs the generic OK response with the shared 500 description used by every response set.
